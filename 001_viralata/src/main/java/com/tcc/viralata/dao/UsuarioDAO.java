@@ -2251,7 +2251,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					insertSQL = "insert into Moradia (idadotante_adotante,idtipomoradia_tipomoradia,idendereco_endereco) values (?,?,?)";
 					preparedStatement = conexao.prepareStatement(insertSQL);
 					preparedStatement.setInt(1, idAdotante);
-					preparedStatement.setInt(2, endereco.getIdTipoMoradia());
+					preparedStatement.setInt(2, endereco1.getIdTipoMoradia());
 					preparedStatement.setInt(3, idEndereco);
 					preparedStatement.executeUpdate();
 				}
@@ -2286,7 +2286,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					insertSQL = "insert into Moradia (idadotante_adotante,idtipomoradia_tipomoradia,idendereco_endereco) values (?,?,?)";
 					preparedStatement = conexao.prepareStatement(insertSQL);
 					preparedStatement.setInt(1, idAdotante);
-					preparedStatement.setInt(2, endereco.getIdTipoMoradia());
+					preparedStatement.setInt(2, endereco2.getIdTipoMoradia());
 					preparedStatement.setInt(3, idEndereco);
 					preparedStatement.executeUpdate();
 				}
