@@ -33,14 +33,6 @@ public class AnimalDAOTest {
 		rex = cadastraAnimal("Rex", "Cachorro");
 	}
 
-	private Object situacao(Integer idAnimal) throws Exception {
-		return consulta("select Situacao.descricao from Animal INNER JOIN Situacao ON idSituacao_Situacao=idSituacao where idAnimal=?", idAnimal);
-	}
-
-	private Object nomeFeira(Integer idAnimal) throws Exception {
-		return consulta("select nomeFeira from Animal INNER JOIN Feira ON idFeira_Feira=idFeira where idAnimal=?", idAnimal);
-	}
-
 	private Integer poeEmFeira(Integer idAnimal, String nomeFeira) throws Exception {
 		executa("insert into Feira (nomeFeira, ativo) values (?, true)", nomeFeira);
 		Integer idFeira = (Integer) consulta("select idFeira from Feira where nomeFeira=?", nomeFeira);

@@ -39,17 +39,21 @@ public class BancoTeste {
 		}
 	}
 
+	private static PreparedStatement prepara(Connection conexao, String sql, Object... valores) throws Exception {
+		PreparedStatement preparedStatement = conexao.prepareStatement(sql);
+		for (int i = 0; i < valores.length; i++) {
+			preparedStatement.setObject(i + 1, valores[i]);
+		}
+		return preparedStatement;
+	}
+
 	/**
 	 * Executa um comando com os valores como parametros.
 	 */
 	public static void executa(String sql, Object... valores) throws Exception {
 		Connection conexao = fabrica.criarConexao();
 		try {
-			PreparedStatement preparedStatement = conexao.prepareStatement(sql);
-			for (int i = 0; i < valores.length; i++) {
-				preparedStatement.setObject(i + 1, valores[i]);
-			}
-			preparedStatement.executeUpdate();
+			prepara(conexao, sql, valores).executeUpdate();
 		} finally {
 			conexao.close();
 		}
@@ -61,15 +65,25 @@ public class BancoTeste {
 	public static Object consulta(String sql, Object... valores) throws Exception {
 		Connection conexao = fabrica.criarConexao();
 		try {
-			PreparedStatement preparedStatement = conexao.prepareStatement(sql);
-			for (int i = 0; i < valores.length; i++) {
-				preparedStatement.setObject(i + 1, valores[i]);
-			}
-			ResultSet rs = preparedStatement.executeQuery();
+			ResultSet rs = prepara(conexao, sql, valores).executeQuery();
 			return rs.next() ? rs.getObject(1) : null;
 		} finally {
 			conexao.close();
 		}
+	}
+
+	/**
+	 * Descricao da situacao atual do animal.
+	 */
+	public static Object situacao(Integer idAnimal) throws Exception {
+		return consulta("select Situacao.descricao from Animal INNER JOIN Situacao ON idSituacao_Situacao=idSituacao where idAnimal=?", idAnimal);
+	}
+
+	/**
+	 * Nome da feira em que o animal esta.
+	 */
+	public static Object nomeFeira(Integer idAnimal) throws Exception {
+		return consulta("select nomeFeira from Animal INNER JOIN Feira ON idFeira_Feira=idFeira where idAnimal=?", idAnimal);
 	}
 
 	/**

@@ -67,10 +67,6 @@ public class FeiraDAOTest {
 		return feiraDao.cadastraFeira(feira, local(-22.9, -47.06), endereco(), animais).getIdStatus();
 	}
 
-	private Object nomeFeira(Integer idAnimal) throws Exception {
-		return consulta("select nomeFeira from Animal INNER JOIN Feira ON idFeira_Feira=idFeira where idAnimal=?", idAnimal);
-	}
-
 	@Test
 	public void cadastroDeFeiraGuardaLocalEAnimaisEReusaOLocal() throws Exception {
 		Status status = feiraDao.cadastraFeira(feira("Feira de Maio", 1, 2), local(-22.9, -47.06), endereco(),
@@ -131,7 +127,7 @@ public class FeiraDAOTest {
 		Integer idFeira = cadastra(feira("Feira de Maio", -1, 1), "" + rex);
 
 		animalDao.automatic_atualizaAnimaisFeiras();
-		assertEquals("Temporariamente Indisponível", consulta("select Situacao.descricao from Animal INNER JOIN Situacao ON idSituacao_Situacao=idSituacao where idAnimal=?", rex));
+		assertEquals("Temporariamente Indisponível", situacao(rex));
 
 		executa("update Feira set dataEncerramento=now() - interval '1 hour' where idFeira=?", idFeira);
 		animalDao.automatic_atualizaAnimaisFeiras();

@@ -55,10 +55,6 @@ public class SolicitacaoAdocaoTest {
 		return consulta("select Status.descricao from SolicitacaoAdocao INNER JOIN Status ON idStatus_Status=idStatus where idSolicitacaoAdocao=?", idSolicitacao);
 	}
 
-	private Object situacao(Integer idAnimal) throws Exception {
-		return consulta("select Situacao.descricao from Animal INNER JOIN Situacao ON idSituacao_Situacao=idSituacao where idAnimal=?", idAnimal);
-	}
-
 	private Object reputacao(Integer idUsuario) throws Exception {
 		return consulta("select reputacao from Adotante where idUsuario_Usuario=?", idUsuario);
 	}
