@@ -2,7 +2,7 @@ package com.tcc.viralata.model;
 
 /**
  * Address of a user. tipoEndereco is end (current), ad1 or ad2 (additional); cidade
- * holds the city's name. Every field starts null, so a new Endereco means no address.
+ * holds the city's name. Every field but ativo starts null, so a new Endereco means no address.
  */
 public class Endereco
 {
