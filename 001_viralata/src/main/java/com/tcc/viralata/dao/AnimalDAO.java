@@ -600,6 +600,16 @@ public class AnimalDAO extends ConnectionFactory {
 	            }
 	            preparedStatement.executeUpdate();
 	            
+	            // The id this connection's insert just took; the catch branch deletes only that row.
+	            selectSQL="select currval(pg_get_serial_sequence('SolicitacaoAdocao','idsolicitacaoadocao')) as idSolicitacaoAdocao";
+	            preparedStatement = conexao.prepareStatement(selectSQL);
+	            rs = preparedStatement.executeQuery();
+	            
+	            while(rs.next()){
+	            	idSolicitacao=rs.getInt("idSolicitacaoAdocao");
+	            }
+	            rs.close();
+	            
 	            // Only a request that goes straight to analysis moves the animal into process of
 	            // adoption. A queued request leaves the animal's situation unchanged.
 	            if("novaSolicitacao".equals(acao)){
@@ -622,20 +632,10 @@ public class AnimalDAO extends ConnectionFactory {
 			if("Encerrado".equals(e.getMessage().trim())){
 				animal.setStatus("erro_solicitacoes_encerradas");
 			}else{
-				// On any failure other than "Encerrado", the request with the highest
-				// idSolicitacaoAdocao is deleted. That treats it as the row this call may have
-				// inserted. The alias-less MAX() is read through the column name "max", which is
-				// the name PostgreSQL gives such a column.
-				String selectSQL="select MAX(idSolicitacaoAdocao) from SolicitacaoAdocao";
-				PreparedStatement preparedStatement = conexao.prepareStatement(selectSQL);
-				rs = preparedStatement.executeQuery();
-				
-				while(rs.next()){
-					idSolicitacao=rs.getInt("max");
-				}
-				
+				// On any failure other than "Encerrado", the request this call inserted, if it got
+				// that far, is deleted; idSolicitacao is still 0 otherwise and nothing is deleted.
 				String deleteSQL = "delete from SolicitacaoAdocao where idSolicitacaoAdocao=?";
-				preparedStatement = conexao.prepareStatement(deleteSQL);
+				PreparedStatement preparedStatement = conexao.prepareStatement(deleteSQL);
 				preparedStatement.setInt(1, idSolicitacao);
 				preparedStatement.executeUpdate();
 				animal.setStatus("erro_rede");

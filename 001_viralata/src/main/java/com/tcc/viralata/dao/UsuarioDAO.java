@@ -1378,7 +1378,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			rs.close();
 			
 			//busca no banco as solicitacoes concluidas
-			selectSQL = "select idSolicitacaoAdocao,idAnimal_Animal, idUsuario_Usuario, nome, dataSolicitacaoAdocao,SolicitacaoAdocao.descricao,idAdminVisualizacao,validadeVisualizacao FROM SolicitacaoAdocao INNER JOIN Animal ON SolicitacaoAdocao.idAnimal_Animal=Animal.idAnimal INNER JOIN Status ON SolicitacaoAdocao.idStatus_Status=Status.idStatus WHERE idStatus=? ORDER BY datasolicitacaoadocao";
+			selectSQL = "select idSolicitacaoAdocao,idAnimal_Animal, idUsuario_Usuario, nome, dataSolicitacaoAdocao,Status.descricao,idAdminVisualizacao,validadeVisualizacao FROM SolicitacaoAdocao INNER JOIN Animal ON SolicitacaoAdocao.idAnimal_Animal=Animal.idAnimal INNER JOIN Status ON SolicitacaoAdocao.idStatus_Status=Status.idStatus WHERE idStatus=? ORDER BY datasolicitacaoadocao";
 			preparedStatement = conexao.prepareStatement(selectSQL);
 			preparedStatement.setInt(1, idStatus);
 			rs = preparedStatement.executeQuery();
@@ -1444,7 +1444,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			rs.close();
 			
 			//busca no banco as solicitacoes em analise
-			selectSQL = "select idSolicitacaoAdocao,idAnimal_Animal, idUsuario_Usuario, nome, dataSolicitacaoAdocao,SolicitacaoAdocao.descricao,idAdminVisualizacao,validadeVisualizacao FROM SolicitacaoAdocao INNER JOIN Animal ON SolicitacaoAdocao.idAnimal_Animal=Animal.idAnimal INNER JOIN Status ON SolicitacaoAdocao.idStatus_Status=Status.idStatus WHERE idStatus=? ORDER BY datasolicitacaoadocao";
+			selectSQL = "select idSolicitacaoAdocao,idAnimal_Animal, idUsuario_Usuario, nome, dataSolicitacaoAdocao,Status.descricao,idAdminVisualizacao,validadeVisualizacao FROM SolicitacaoAdocao INNER JOIN Animal ON SolicitacaoAdocao.idAnimal_Animal=Animal.idAnimal INNER JOIN Status ON SolicitacaoAdocao.idStatus_Status=Status.idStatus WHERE idStatus=? ORDER BY datasolicitacaoadocao";
 			preparedStatement = conexao.prepareStatement(selectSQL);
 			preparedStatement.setInt(1, idStatus);
 			rs = preparedStatement.executeQuery();
@@ -1509,7 +1509,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			rs.close();
 			
 			//busca no banco as solicitacoes aprovadas
-			selectSQL = "select idSolicitacaoAdocao,idAnimal_Animal, idUsuario_Usuario, Animal.nome as nomeAnimal, dataSolicitacaoAdocao,SolicitacaoAdocao.descricao,idAdminVisualizacao,validadeVisualizacao,dataAlteracaoStatus,indicativoTermoGerado,tipoPessoa,cpfCnpj FROM SolicitacaoAdocao INNER JOIN Animal ON SolicitacaoAdocao.idAnimal_Animal=Animal.idAnimal INNER JOIN Status ON SolicitacaoAdocao.idStatus_Status=Status.idStatus INNER JOIN Usuario ON SolicitacaoAdocao.idUsuario_Usuario=Usuario.idUsuario WHERE idStatus=? ORDER BY datasolicitacaoadocao";
+			selectSQL = "select idSolicitacaoAdocao,idAnimal_Animal, idUsuario_Usuario, Animal.nome as nomeAnimal, dataSolicitacaoAdocao,Status.descricao,idAdminVisualizacao,validadeVisualizacao,dataAlteracaoStatus,indicativoTermoGerado,tipoPessoa,cpfCnpj FROM SolicitacaoAdocao INNER JOIN Animal ON SolicitacaoAdocao.idAnimal_Animal=Animal.idAnimal INNER JOIN Status ON SolicitacaoAdocao.idStatus_Status=Status.idStatus INNER JOIN Usuario ON SolicitacaoAdocao.idUsuario_Usuario=Usuario.idUsuario WHERE idStatus=? ORDER BY datasolicitacaoadocao";
 			preparedStatement = conexao.prepareStatement(selectSQL);
 			preparedStatement.setInt(1, idStatus);
 			rs = preparedStatement.executeQuery();

@@ -75,6 +75,15 @@ public class SolicitacaoAdocaoTest {
 	}
 
 	@Test
+	public void falhaNaSolicitacaoNaoApagaOPedidoDeOutroAdotante() throws Exception {
+		Integer daMaria = solicita(rex, maria);
+
+		assertEquals("erro_rede", animalDao.solicitarAdocao(cadastraAnimal("Mel", "Gato"), joana, "outraAcao").getStatus());
+
+		assertEquals("Em Análise", status(daMaria));
+	}
+
+	@Test
 	public void animalInativoNaoRecebeSolicitacao() throws Exception {
 		animalDao.excluirAnimal(rex);
 
@@ -211,6 +220,7 @@ public class SolicitacaoAdocaoTest {
 		Integer aprovadaMaria = aprovada(rex, maria);
 		Integer abertaJoana = solicita(mel, joana);
 		animalDao.liberarAdocao(tom, maria, request);
+		executa("update SolicitacaoAdocao set descricao=null where idSolicitacaoAdocao=?", abertaJoana);
 
 		List<SolicitacaoAdocao> daMaria = usuarioDao.retornaHistoricoSolicitacoesAdocao(maria);
 		assertEquals(2, daMaria.size());
@@ -222,14 +232,17 @@ public class SolicitacaoAdocaoTest {
 		assertEquals(1, emAberto.size());
 		assertEquals(abertaJoana, emAberto.get(0).getIdSolicitacaoAdocao());
 		assertEquals("Joana Lima", emAberto.get(0).getAdotante().getNome());
+		assertEquals("Em Análise", emAberto.get(0).getStatus_descricao());
 
 		List<SolicitacaoAdocao> emProcesso = usuarioDao.retornaHistoricoSolicitacoesAdocaoEmProcessoAdocao();
 		assertEquals(1, emProcesso.size());
 		assertEquals(aprovadaMaria, emProcesso.get(0).getIdSolicitacaoAdocao());
+		assertEquals("Em Processo de Adoção", emProcesso.get(0).getStatus_descricao());
 
 		List<SolicitacaoAdocao> concluidas = usuarioDao.retornaHistoricoSolicitacoesAdocaoConcluidas();
 		assertEquals(1, concluidas.size());
 		assertEquals("Tom", concluidas.get(0).getAnimal().getNome());
+		assertEquals("Concluída", concluidas.get(0).getStatus_descricao());
 	}
 
 	@Test
