@@ -999,11 +999,8 @@ public class AnimalDAO extends ConnectionFactory {
 				preparedStatement.executeUpdate();
 			}
 			
-            // The rows are read in ascending idAnimal order and the loop keeps only the last one,
-            // so idAnimal ends up as the highest id in the table. Everything that follows treats
-            // that id as the row inserted just above. An insert from another session in between
-            // would change which row is used.
-            selectSQL = "select * from Animal ORDER BY idAnimal";
+            // The id that this connection's insert above took, whatever other sessions insert.
+            selectSQL = "select currval(pg_get_serial_sequence('Animal','idanimal')) as idAnimal";
             preparedStatement = conexao.prepareStatement(selectSQL);
             
 			rs = preparedStatement.executeQuery();
@@ -1024,11 +1021,9 @@ public class AnimalDAO extends ConnectionFactory {
 			
             String updateSQL = "update Animal set codigoAnimal=? where idAnimal=?";
             preparedStatement = conexao.prepareStatement(updateSQL);
-            // The animal code is the first four characters of especie followed by the new id. For
-            // example, especie "Gato" and idAnimal 12 give "Gato12". An especie shorter than four
-            // characters makes substring throw. That sends control to the generic catch, which
-            // deletes the animal row that was just inserted.
-            preparedStatement.setString(1, animal.getEspecie().substring(0, 4)+idAnimal);
+            // The animal code is the first four characters of especie (all of a shorter one)
+            // followed by the new id. For example, especie "Gato" and idAnimal 12 give "Gato12".
+            preparedStatement.setString(1, animal.getEspecie().substring(0, Math.min(4, animal.getEspecie().length()))+idAnimal);
             preparedStatement.setInt(2, idAnimal);
             preparedStatement.executeUpdate();
             
@@ -1146,9 +1141,8 @@ public class AnimalDAO extends ConnectionFactory {
 			preparedStatement.setTimestamp(6, dtAcompanhamento);
 			preparedStatement.executeUpdate();			
 			
-			// The highest idAcompanhamento is taken as the row just inserted. The alias-less MAX
-			// is read as "max".
-			String selectSQL = "select MAX(idAcompanhamento) from Acompanhamento";
+			// The id that this connection's insert above took, read as "max".
+			String selectSQL = "select currval(pg_get_serial_sequence('Acompanhamento','idacompanhamento')) as max";
             preparedStatement = conexao.prepareStatement(selectSQL);
 			rs = preparedStatement.executeQuery();
             
@@ -1377,7 +1371,7 @@ public class AnimalDAO extends ConnectionFactory {
 			
             updateSQL = "update Animal set codigoAnimal=? where idAnimal=?";
             preparedStatement = conexao.prepareStatement(updateSQL);
-            preparedStatement.setString(1, animal.getEspecie().substring(0, 4)+animal.getIdAnimal());
+            preparedStatement.setString(1, animal.getEspecie().substring(0, Math.min(4, animal.getEspecie().length()))+animal.getIdAnimal());
             preparedStatement.setInt(2, animal.getIdAnimal());
             preparedStatement.executeUpdate();
             
@@ -1782,7 +1776,7 @@ public class AnimalDAO extends ConnectionFactory {
 					
 					acompanhamento.setIdAcompanhamento(rs.getInt("idAcompanhamento"));
 					acompanhamento.setDataAcompanhamento(rs.getTimestamp("dataAcompanhamento"));
-					acompanhamento.setDataAcompanhamento_format(sdf.format(acompanhamento.getDataAcompanhamento()));
+					if(acompanhamento.getDataAcompanhamento()!=null)acompanhamento.setDataAcompanhamento_format(sdf.format(acompanhamento.getDataAcompanhamento()));
 					acompanhamento.setDias(rs.getInt("dias"));
 					acompanhamento.setNomeAdotante(rs.getString("nomeAdotante"));
 					

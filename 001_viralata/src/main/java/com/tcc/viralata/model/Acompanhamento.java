@@ -161,8 +161,8 @@ public class Acompanhamento extends Status implements Comparable<Acompanhamento>
 	}
 
 	/**
-	 * Orders by dataAcompanhamento, earlier first. If either date is null the result is always -1,
-	 * whichever object is compared. A null argument throws NullPointerException.
+	 * Orders by dataAcompanhamento, earlier first; follow-ups without a date come before all others
+	 * and equal one another. A null argument throws NullPointerException.
 	 */
 	@Override
 	public int compareTo(Acompanhamento acompanhamento) {
@@ -177,8 +177,10 @@ public class Acompanhamento extends Status implements Comparable<Acompanhamento>
 			}
 			// Equal instants count as equal even when other fields differ.
 			return 0;
+		} else if(date == null && this.dataAcompanhamento == null) {
+			return 0;
 		} else {
-			return -1;
+			return this.dataAcompanhamento == null ? -1 : 1;
 		}
 	}
 }

@@ -83,6 +83,17 @@ public class AnimalDAOTest {
 	}
 
 	@Test
+	public void especieDeTresLetrasTambemGeraCodigo() throws Exception {
+		Integer bidu = cadastraAnimal("Bidu", "Cão");
+		assertEquals("Cão" + bidu, consulta("select codigoAnimal from Animal where idAnimal=?", bidu));
+
+		Animal animal = animalDao.dadosCadastraisAnimal(rex);
+		animal.setEspecie("Cão");
+		assertEquals("sucesso_alteracao", animalDao.alteraAnimal(animal, "").getStatus());
+		assertEquals("Cão" + rex, consulta("select codigoAnimal from Animal where idAnimal=?", rex));
+	}
+
+	@Test
 	public void alteracaoMudaDadosEFotoEExclusaoDeFotoALimpa() throws Exception {
 		Animal animal = animalDao.dadosCadastraisAnimal(rex);
 		animal.setNome("Rex II");
@@ -227,6 +238,19 @@ public class AnimalDAOTest {
 	}
 
 	@Test
+	public void acompanhamentoSemDataNaoInterrompeAListaDosUltimos() throws Exception {
+		animalDao.liberarAdocao(rex, cadastraAdotante("Maria Silva", "maria"), new MockHttpServletRequest());
+		Acompanhamento semData = acompanhamento((Integer) consulta("select idSolicitacaoAdocao from SolicitacaoAdocao"), "Regular", 0);
+		semData.setDataAcompanhamento(null);
+		assertEquals("sucesso_cadastro", animalDao.cadastraAcompanhamento(semData, "").getStatus());
+
+		List<Acompanhamento> ultimos = animalDao.listaAcompanhamentos();
+
+		assertEquals("Maria Silva", ultimos.get(0).getNomeAdotante());
+		assertEquals("Rex", ultimos.get(0).getNomeAnimal());
+	}
+
+	@Test
 	public void acompanhamentosOrdenamPelaData() {
 		Acompanhamento antigo = acompanhamento(1, "Regular", 5);
 		Acompanhamento medio = acompanhamento(1, "Regular", 2);
@@ -239,5 +263,12 @@ public class AnimalDAOTest {
 		Acompanhamento mesmoDia = acompanhamento(2, "Irregular", 0);
 		mesmoDia.setDataAcompanhamento(antigo.getDataAcompanhamento());
 		assertEquals(0, antigo.compareTo(mesmoDia));
+
+		Acompanhamento semData = acompanhamento(3, "Regular", 0);
+		semData.setDataAcompanhamento(null);
+		assertEquals(-semData.compareTo(antigo), antigo.compareTo(semData));
+		lista.add(semData);
+		Collections.sort(lista);
+		assertEquals(Arrays.asList(semData, antigo, medio, recente), lista);
 	}
 }
