@@ -143,6 +143,7 @@ public class AnimalDAO extends ConnectionFactory {
 		Animal animalFeiraEncerrada = new Animal();
 		Integer idFeiraNenhuma = 0;
 		Integer idTemporariamenteIndisponivel = 0;
+		Integer idAtivo = 0;
 		List<Animal> listaAnimaisFeirasOcorrendo = new ArrayList<Animal>();
 		List<Animal> listaAnimaisFeirasEncerradas = new ArrayList<Animal>();
 
@@ -155,6 +156,8 @@ public class AnimalDAO extends ConnectionFactory {
 			while(rs.next()){
 				if("Temporariamente Indisponível".equals(rs.getString("descricao").trim())){
 					idTemporariamenteIndisponivel = rs.getInt("idSituacao");
+				}else if("Ativo".equals(rs.getString("descricao").trim())){
+					idAtivo = rs.getInt("idSituacao");
 				}
 			}
 			rs.close();
@@ -173,10 +176,10 @@ public class AnimalDAO extends ConnectionFactory {
 			}
 			rs.close();
 			
-			/* CAPTA TODOS OS ANIMAIS CUJA FEIRA ESTA EM OCORRENCIA */
-			selectSQL = "select idFeira,dataInicio,dataEncerramento,idAnimal from animal inner join feira on animal.idfeira_feira=feira.idfeira where now() between datainicio and dataencerramento and idSituacao_situacao!=?";
+			/* CAPTA TODOS OS ANIMAIS ATIVOS CUJA FEIRA ESTA EM OCORRENCIA */
+			selectSQL = "select idFeira,dataInicio,dataEncerramento,idAnimal from animal inner join feira on animal.idfeira_feira=feira.idfeira where now() between datainicio and dataencerramento and idSituacao_situacao=?";
 			preparedStatement = conexao.prepareStatement(selectSQL);
-			preparedStatement.setInt(1, idTemporariamenteIndisponivel);
+			preparedStatement.setInt(1, idAtivo);
 			rs = preparedStatement.executeQuery();
 			
 			while(rs.next()){

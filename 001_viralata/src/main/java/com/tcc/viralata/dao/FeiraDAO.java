@@ -18,7 +18,7 @@ import org.postgresql.util.PSQLException;
 
 /**
  * Data access for feiras. Each public method opens its own connection, runs its statements one by
- * one and closes everything in finally; failures are reported through a Status string or printed
+ * one (cadastraFeira and alteraFeira in one transaction) and closes everything in finally; failures are reported through a Status string or printed
  * rather than thrown, except in listaPossiveisLocais.
  */
 public class FeiraDAO extends ConnectionFactory {
@@ -50,6 +50,8 @@ public class FeiraDAO extends ConnectionFactory {
 		boolean localExistente = false;
 
 		try {
+			// Everything below is one transaction: committed at the end, discarded on any failure.
+			conexao.setAutoCommit(false);
 			/*
 			 * Verifica se local já existe no banco
 			 */
@@ -94,7 +96,7 @@ public class FeiraDAO extends ConnectionFactory {
 				selectSQL = "select * from PossiveisLocais where latitude=? and longitude=?";
 
 				// The new place's id is read back by the same coordinate query, so it depends on
-				// the insert above having committed with exactly these coordinate values.
+				// the insert above having stored exactly these coordinate values.
 				preparedStatement = conexao.prepareStatement(selectSQL);
 
 				preparedStatement.setDouble(1, possiveisLocais.getLatitude());
@@ -156,9 +158,9 @@ public class FeiraDAO extends ConnectionFactory {
 				preparedStatement.executeUpdate();
 			}
 
-			// The id of the feira just inserted is taken as the highest idFeira in the table; it
-			// is also returned to the caller through status.setIdStatus.
-			selectSQL = "select MAX(idFeira) as maxIdFeira from Feira";
+			// The id that this connection's insert above took; it is also returned to the caller
+			// through status.setIdStatus.
+			selectSQL = "select currval(pg_get_serial_sequence('Feira','idfeira')) as maxIdFeira";
 
 			preparedStatement = conexao.prepareStatement(selectSQL);
 
@@ -175,7 +177,7 @@ public class FeiraDAO extends ConnectionFactory {
 				// For each selected animal: point the animal at the new feira, append a history
 				// row stamped with the single time taken when the method started, and store the
 				// count of selected ids as numeroAnimais. A non-numeric id throws
-				// NumberFormatException and is reported as erro_rede.
+				// NumberFormatException and is reported as erro_rede, with nothing kept.
 				for (int i = 0; i < selecionadoList.length; i++) {
 					updateSQL = "update Animal set idFeira_Feira=? where idAnimal=?";
 
@@ -221,6 +223,7 @@ public class FeiraDAO extends ConnectionFactory {
 				preparedStatement.executeUpdate();
 			}
 
+			conexao.commit();
 			status.setStatus("sucesso_cadastro");
 
 		} catch (PSQLException e) {
@@ -246,7 +249,8 @@ public class FeiraDAO extends ConnectionFactory {
 	/**
 	 * Updates a feira's fields and reconciles its animals with selecionadoList: ids only in the
 	 * list are linked, ids linked now but absent from the list are moved to the feira named
-	 * "Nenhuma_!@#$%". Each change writes a HistoricoFeiraAnimal row.
+	 * "Nenhuma_!@#$%". Each change writes a HistoricoFeiraAnimal row, and numeroAnimais becomes the
+	 * number of selected ids.
 	 */
 	public Status alteraFeira(Feira feira, String[] selecionadoList) {
 		Status status = new Status();
@@ -273,6 +277,8 @@ public class FeiraDAO extends ConnectionFactory {
 		conexao = criarConexao();
 
 		try {
+			// One transaction, as in cadastraFeira: a failure keeps none of the changes.
+			conexao.setAutoCommit(false);
 
 			updateSQL = "update Feira set nomeFeira=?,dataInicio=?,dataEncerramento=?,organizadorResponsavel=? where idFeira=?";
 
@@ -411,7 +417,16 @@ public class FeiraDAO extends ConnectionFactory {
 				}
 			}
 
-			// numeroAnimais is not recalculated here.
+			updateSQL = "update Feira set numeroAnimais=? where idFeira=?";
+
+			preparedStatement = conexao.prepareStatement(updateSQL);
+
+			preparedStatement.setInt(1, listaElementosSelecionados.size());
+			preparedStatement.setInt(2, feira.getIdFeira());
+
+			preparedStatement.executeUpdate();
+
+			conexao.commit();
 			status.setStatus("sucesso_alteracao");
 		} catch (PSQLException e) {
 			status.setStatus("erro_rede");

@@ -104,6 +104,34 @@ public class FeiraDAOTest {
 		assertEquals(mel + "," + tom, feiraDao.retornaAnimaisRelacionados(idFeira));
 		assertEquals(1L, consulta("select count(*) from HistoricoFeiraAnimal where idFeira_Feira=? and idAnimal_Animal=?", idFeira, tom));
 		assertEquals(2L, consulta("select count(*) from HistoricoFeiraAnimal INNER JOIN Feira ON idFeira_Feira=idFeira where nomeFeira=? and idAnimal_Animal=?", "Nenhuma_!@#$%", rex));
+
+		assertEquals("sucesso_alteracao", feiraDao.alteraFeira(alterada, new String[] { "" + mel }).getStatus());
+		assertEquals(1, consulta("select numeroAnimais from Feira where idFeira=?", idFeira));
+	}
+
+	@Test
+	public void cadastroDeFeiraUsaOProprioIdMesmoComFeiraMaisNovaDeOutraSessao() throws Exception {
+		executa("insert into Feira (idFeira, nomeFeira, ativo) values (?, ?, true)", 1000, "Feira de Outra Sessao");
+
+		Integer idFeira = cadastra(feira("Feira de Maio", 1, 2), "" + rex);
+
+		assertEquals("Feira de Maio", consulta("select nomeFeira from Feira where idFeira=?", idFeira));
+		assertEquals("Feira de Maio", nomeFeira(rex));
+	}
+
+	@Test
+	public void falhaNoMeioDoCadastroOuDaAlteracaoNaoDeixaFeiraPelaMetade() throws Exception {
+		assertEquals("erro_rede", feiraDao.cadastraFeira(feira("Feira de Maio", 1, 2), local(-22.9, -47.06), endereco(),
+				new String[] { "" + rex, "Mel" }).getStatus());
+		assertNull(consulta("select idFeira from Feira where nomeFeira=?", "Feira de Maio"));
+		assertEquals("Nenhuma_!@#$%", nomeFeira(rex));
+		assertTrue(feiraDao.listaPossiveisLocais().isEmpty());
+
+		Integer idFeira = cadastra(feira("Feira de Junho", 1, 2), "" + rex);
+		Feira alterada = feira("Feira de Julho", 1, 2);
+		alterada.setIdFeira(idFeira);
+		assertEquals("erro_rede", feiraDao.alteraFeira(alterada, new String[] { "Mel" }).getStatus());
+		assertEquals("Feira de Junho", consulta("select nomeFeira from Feira where idFeira=?", idFeira));
 	}
 
 	@Test
@@ -133,6 +161,17 @@ public class FeiraDAOTest {
 		animalDao.automatic_atualizaAnimaisFeiras();
 		assertEquals("Nenhuma_!@#$%", nomeFeira(rex));
 		assertEquals(2L, consulta("select count(*) from HistoricoFeiraAnimal INNER JOIN Feira ON idFeira_Feira=idFeira where nomeFeira=? and idAnimal_Animal=?", "Nenhuma_!@#$%", rex));
+	}
+
+	@Test
+	public void animalAdotadoDuranteAFeiraNaoVoltaAFicarIndisponivel() throws Exception {
+		cadastra(feira("Feira de Maio", -1, 1), "" + rex);
+		animalDao.automatic_atualizaAnimaisFeiras();
+
+		assertEquals("sucesso_liberacao", animalDao.liberarAdocao(rex, cadastraAdotante("Maria Silva", "maria"), new MockHttpServletRequest()).getStatus());
+		animalDao.automatic_atualizaAnimaisFeiras();
+
+		assertEquals("Inativo", situacao(rex));
 	}
 
 	@Test
