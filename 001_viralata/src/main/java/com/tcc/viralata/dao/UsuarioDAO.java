@@ -1004,7 +1004,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				while(rs1.next()) {
 					enderecoObject.setIdEndereco(rs1.getInt("idEndereco"));
 					enderecoObject.setBairro(rs1.getString("bairro").trim());
-					enderecoObject.setCep(rs1.getString("cep").trim());
+					enderecoObject.setCep(String.format("%08d", rs1.getInt("cep")));
 					if(rs1.getString("complemento")!=null)enderecoObject.setComplemento(rs1.getString("complemento").trim());
 					enderecoObject.setIdTipoMoradia((rs1.getInt("idtipomoradia_tipomoradia")));
 					enderecoObject.setNumero(rs1.getInt("numero"));
@@ -1032,7 +1032,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				while(rs2.next()) {
 					enderecoObject1.setIdEndereco(rs2.getInt("idEndereco"));
 					enderecoObject1.setBairro(rs2.getString("bairro").trim());
-					enderecoObject1.setCep(rs2.getString("cep").trim());
+					enderecoObject1.setCep(String.format("%08d", rs2.getInt("cep")));
 					if(rs2.getString("complemento")!=null)enderecoObject1.setComplemento(rs2.getString("complemento").trim());
 					enderecoObject1.setIdTipoMoradia((rs2.getInt("idtipomoradia_tipomoradia")));
 					enderecoObject1.setNumero(rs2.getInt("numero"));
@@ -1060,7 +1060,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				while(rs3.next()) {
 					enderecoObject2.setIdEndereco(rs3.getInt("idEndereco"));
 					enderecoObject2.setBairro(rs3.getString("bairro").trim());
-					enderecoObject2.setCep(rs3.getString("cep").trim());
+					enderecoObject2.setCep(String.format("%08d", rs3.getInt("cep")));
 					if(rs3.getString("complemento")!=null)enderecoObject2.setComplemento(rs3.getString("complemento").trim());
 					enderecoObject2.setIdTipoMoradia((rs3.getInt("idtipomoradia_tipomoradia")));
 					enderecoObject2.setNumero(rs3.getInt("numero"));
@@ -1158,9 +1158,10 @@ public class UsuarioDAO extends ConnectionFactory {
 		List<Adotante> adotanteList = new ArrayList<Adotante>(); //objeto lista de adotantes
 		
 		try {
-			String selectSQL = "select * from Usuario where tipoAcesso!=? ORDER BY nome";
+			String selectSQL = "select * from Usuario where tipoAcesso!=? and tipoAcesso!=? ORDER BY nome";
 			PreparedStatement preparedStatement = conexao.prepareStatement(selectSQL);
 			preparedStatement.setString(1, "adm");
+			preparedStatement.setString(2, "blo");
 			rs = preparedStatement.executeQuery();
 			while(rs.next()) {
 				adotanteObject = new Adotante();
@@ -1192,7 +1193,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				while(rs1.next()) {
 					enderecoObject.setIdEndereco(rs1.getInt("idEndereco"));
 					enderecoObject.setBairro(rs1.getString("bairro").trim());
-					enderecoObject.setCep(rs1.getString("cep").trim());
+					enderecoObject.setCep(String.format("%08d", rs1.getInt("cep")));
 					if(rs1.getString("complemento")!=null)enderecoObject.setComplemento(rs1.getString("complemento").trim());
 					enderecoObject.setIdTipoMoradia((rs1.getInt("idtipomoradia_tipomoradia")));
 					enderecoObject.setNumero(rs1.getInt("numero"));
@@ -1220,7 +1221,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				while(rs2.next()) {
 					enderecoObject1.setIdEndereco(rs2.getInt("idEndereco"));
 					enderecoObject1.setBairro(rs2.getString("bairro").trim());
-					enderecoObject1.setCep(rs2.getString("cep").trim());
+					enderecoObject1.setCep(String.format("%08d", rs2.getInt("cep")));
 					if(rs2.getString("complemento")!=null)enderecoObject1.setComplemento(rs2.getString("complemento").trim());
 					enderecoObject1.setIdTipoMoradia((rs2.getInt("idtipomoradia_tipomoradia")));
 					enderecoObject1.setNumero(rs2.getInt("numero"));
@@ -1248,7 +1249,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				while(rs3.next()) {
 					enderecoObject2.setIdEndereco(rs3.getInt("idEndereco"));
 					enderecoObject2.setBairro(rs3.getString("bairro").trim());
-					enderecoObject2.setCep(rs3.getString("cep").trim());
+					enderecoObject2.setCep(String.format("%08d", rs3.getInt("cep")));
 					if(rs3.getString("complemento")!=null)enderecoObject2.setComplemento(rs3.getString("complemento").trim());
 					enderecoObject2.setIdTipoMoradia((rs3.getInt("idtipomoradia_tipomoradia")));
 					enderecoObject2.setNumero(rs3.getInt("numero"));
@@ -1590,7 +1591,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			while(rs.next()) {
 				enderecoObject.setIdEndereco(rs.getInt("idEndereco"));
 				enderecoObject.setBairro(rs.getString("bairro").trim());
-				enderecoObject.setCep(rs.getString("cep").trim());
+				enderecoObject.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null) enderecoObject.setComplemento(rs.getString("complemento").trim());
 				enderecoObject.setIdTipoMoradia((rs.getInt("idtipomoradia_tipomoradia")));
 				enderecoObject.setNumero(rs.getInt("numero"));
@@ -1617,7 +1618,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			while(rs.next()) {
 				enderecoObject1.setIdEndereco(rs.getInt("idEndereco"));
 				enderecoObject1.setBairro(rs.getString("bairro").trim());
-				enderecoObject1.setCep(rs.getString("cep").trim());
+				enderecoObject1.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null) enderecoObject1.setComplemento(rs.getString("complemento").trim());
 				enderecoObject1.setIdTipoMoradia((rs.getInt("idtipomoradia_tipomoradia")));
 				enderecoObject1.setNumero(rs.getInt("numero"));
@@ -1644,7 +1645,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			while(rs.next()) {
 				enderecoObject2.setIdEndereco(rs.getInt("idEndereco"));
 				enderecoObject2.setBairro(rs.getString("bairro").trim());
-				enderecoObject2.setCep(rs.getString("cep").trim());
+				enderecoObject2.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null) enderecoObject2.setComplemento(rs.getString("complemento").trim());
 				enderecoObject2.setIdTipoMoradia((rs.getInt("idtipomoradia_tipomoradia")));
 				enderecoObject2.setNumero(rs.getInt("numero"));
@@ -1739,8 +1740,7 @@ public class UsuarioDAO extends ConnectionFactory {
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		
-		//conecta com o banco de dados e declara variaveis
-		conexao = criarConexao();
+		//declara variaveis (a conexao so e aberta dentro do try, que a fecha)
 		Integer idAdotante = 0;
 		Integer idEndereco = 0;
 		String updateSQL = "";
@@ -1809,6 +1809,9 @@ public class UsuarioDAO extends ConnectionFactory {
 		Usuario usuarioSession = (Usuario) session.getAttribute("usuario_logado"); 
 		
 		try {
+			//conecta com o banco de dados; as alteracoes so valem juntas, no commit do final
+			conexao = criarConexao();
+			conexao.setAutoCommit(false);
 			//insere os dados de Usuario, verificando se e necessario alterar a senha ou nao
 			if("".equals(adotante.getSenha())) {
 				updateSQL = "update Usuario set nome=?,login=?,dataNascimento=?,cpfCnpj=?,email=?,rg=?,telefoneCelular=?,emp_nomeFantasia=?,emp_razaoSocial=? where idUsuario=?";	
@@ -2086,14 +2089,17 @@ public class UsuarioDAO extends ConnectionFactory {
 				preparedStatement.executeUpdate();
 			}
 			
+			conexao.commit();
 			status.setStatus("sucesso_alteracao");
 		} catch(PSQLException e) {
 			if("23505".equals(e.getSQLState())) { //tratamento de erro de unique constraint
 				
 				String mensagemErro = e.getMessage();
 				
-				if(mensagemErro.contains("email")) {
+				if(mensagemErro.contains("cpfcnpj") || mensagemErro.contains("email")) {
 					status.setStatus("usuario_ja_existente");
+				} else {
+					status.setStatus("login_ja_existente");
 				}
 				
 			} else {

@@ -186,6 +186,35 @@ public class UsuarioDAOTest {
 	}
 
 	@Test
+	public void cepComZeroInicialVoltaIgualEAlteracaoNaoCriaEnderecoNovo() throws Exception {
+		usuarioDao.cadastraUsuario(novoAdotante("Maria Silva", "maria"), novoEndereco("end", "01310100", 1),
+				new Endereco(), new Endereco(), cidade(1), null, null);
+		Usuario logado = usuarioDao.login("maria", "senha123");
+		MockHttpServletRequest request = requisicaoAlteracao(logado);
+		Adotante formulario = usuarioDao.dadosCadastraisAdotante(logado.getIdUsuario());
+		formulario.setSenha("");
+		assertEquals("01310100", formulario.getEnderecos().get(0).getCep());
+
+		assertEquals("sucesso_alteracao", usuarioDao.alteraAdotante(formulario, novoEndereco("end", "01310100", 1),
+				new Endereco(), new Endereco(), cidade(1), null, null, 1, null, null, request).getStatus());
+		assertEquals(1L, consulta("select count(*) from Endereco"));
+	}
+
+	@Test
+	public void falhaNaAlteracaoNaoGuardaParteDosDados() throws Exception {
+		cadastraAdotante("Maria Silva", "maria");
+		Usuario logado = usuarioDao.login("maria", "senha123");
+		MockHttpServletRequest request = requisicaoAlteracao(logado);
+		Adotante formulario = usuarioDao.dadosCadastraisAdotante(logado.getIdUsuario());
+		formulario.setSenha("");
+		formulario.setNome("Maria Souza");
+
+		assertEquals("erro_rede", usuarioDao.alteraAdotante(formulario, novoEndereco("end", "30110-000", 2),
+				new Endereco(), new Endereco(), cidade(4), null, null, 2, null, null, request).getStatus());
+		assertEquals("Maria Silva", consulta("select nome from Usuario where login=?", "maria"));
+	}
+
+	@Test
 	public void alteracaoComEmailDeOutroUsuarioInformaUsuarioExistente() throws Exception {
 		cadastraAdotante("Maria Silva", "maria");
 		cadastraAdotante("Joana Lima", "joana");
