@@ -118,7 +118,7 @@ public class UsuarioDAO extends ConnectionFactory{
 				while (rs1.next()) {
 					enderecoObject.setIdEndereco(rs1.getInt("idEndereco"));
 					enderecoObject.setBairro(rs1.getString("bairro").trim());
-					enderecoObject.setCep(rs1.getString("cep").trim());
+					enderecoObject.setCep(String.format("%08d", rs1.getInt("cep")));
 					if(rs1.getString("complemento")!=null){
 						enderecoObject.setComplemento(rs1.getString("complemento").trim());
 					}
@@ -149,7 +149,7 @@ public class UsuarioDAO extends ConnectionFactory{
 				while (rs2.next()) {
 					enderecoObject1.setIdEndereco(rs2.getInt("idEndereco"));
 					enderecoObject1.setBairro(rs2.getString("bairro").trim());
-					enderecoObject1.setCep(rs2.getString("cep").trim());
+					enderecoObject1.setCep(String.format("%08d", rs2.getInt("cep")));
 					if(rs2.getString("complemento")!=null){
 						enderecoObject1.setComplemento(rs2.getString("complemento").trim());
 					}
@@ -180,7 +180,7 @@ public class UsuarioDAO extends ConnectionFactory{
 				while (rs3.next()) {
 					enderecoObject2.setIdEndereco(rs3.getInt("idEndereco"));
 					enderecoObject2.setBairro(rs3.getString("bairro").trim());
-					enderecoObject2.setCep(rs3.getString("cep").trim());
+					enderecoObject2.setCep(String.format("%08d", rs3.getInt("cep")));
 					if(rs3.getString("complemento")!=null){
 						enderecoObject2.setComplemento(rs3.getString("complemento").trim());
 					}
@@ -284,7 +284,7 @@ public class UsuarioDAO extends ConnectionFactory{
 			while (rs.next()) {
 				enderecoObject.setIdEndereco(rs.getInt("idEndereco"));
 				enderecoObject.setBairro(rs.getString("bairro").trim());
-				enderecoObject.setCep(rs.getString("cep").trim());
+				enderecoObject.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null){
 					enderecoObject.setComplemento(rs.getString("complemento").trim());
 				}
@@ -315,7 +315,7 @@ public class UsuarioDAO extends ConnectionFactory{
 			while (rs.next()) {
 				enderecoObject1.setIdEndereco(rs.getInt("idEndereco"));
 				enderecoObject1.setBairro(rs.getString("bairro").trim());
-				enderecoObject1.setCep(rs.getString("cep").trim());
+				enderecoObject1.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null){
 					enderecoObject1.setComplemento(rs.getString("complemento").trim());
 				}
@@ -346,7 +346,7 @@ public class UsuarioDAO extends ConnectionFactory{
 			while (rs.next()) {
 				enderecoObject2.setIdEndereco(rs.getInt("idEndereco"));
 				enderecoObject2.setBairro(rs.getString("bairro").trim());
-				enderecoObject2.setCep(rs.getString("cep").trim());
+				enderecoObject2.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null){
 					enderecoObject2.setComplemento(rs.getString("complemento").trim());
 				}
@@ -454,7 +454,6 @@ public class UsuarioDAO extends ConnectionFactory{
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		
-		conexao = this.criarConexao();
 		Integer idAdotante = 0;
 		Integer idEndereco = 0;
 		
@@ -522,6 +521,9 @@ public class UsuarioDAO extends ConnectionFactory{
 		Usuario usuarioSession = (Usuario) session.getAttribute("usuario_logado");
 		
 		try {
+			//conecta com o banco de dados; as alteracoes so valem juntas, no commit do final.
+			conexao = this.criarConexao();
+			conexao.setAutoCommit(false);
 			
 			//atualiza dados basicos do adotante na tabela de Usuario.
 			String updateSQL = "update Usuario set nome=?,login=?,senha=?, dataNascimento=?,cpfCnpj=?,email=?,rg=?,telefoneCelular=? where idUsuario=?";
@@ -780,6 +782,7 @@ public class UsuarioDAO extends ConnectionFactory{
 				preparedStatement.executeUpdate();
 			}
 			
+			conexao.commit();
 			status.setStatus("sucesso_alteracao");
 
 		} catch (PSQLException e) {
@@ -789,6 +792,8 @@ public class UsuarioDAO extends ConnectionFactory{
 				
 				if(mensagemErro.contains("cpfcnpj")) {
 					status.setStatus("usuario_ja_existente");
+				}else{
+					status.setStatus("login_ja_existente");
 				}
 				
 			} else {
