@@ -18,8 +18,9 @@ import org.postgresql.util.PSQLException;
 
 /**
  * Data access for feiras. Each public method opens its own connection, runs its statements one by
- * one (cadastraFeira and alteraFeira in one transaction) and closes everything in finally; failures are reported through a Status string or printed
- * rather than thrown, except in listaPossiveisLocais.
+ * one (cadastraFeira and alteraFeira in one transaction) and closes everything in finally;
+ * failures are reported through a Status string or printed rather than thrown, except in
+ * listaPossiveisLocais.
  */
 public class FeiraDAO extends ConnectionFactory {
 
