@@ -1006,7 +1006,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					enderecoObject.setBairro(rs1.getString("bairro").trim());
 					enderecoObject.setCep(String.format("%08d", rs1.getInt("cep")));
 					if(rs1.getString("complemento")!=null)enderecoObject.setComplemento(rs1.getString("complemento").trim());
-					enderecoObject.setIdTipoMoradia((rs1.getInt("idtipomoradia_tipomoradia")));
+					enderecoObject.setIdTipoMoradia(rs1.getInt("idtipomoradia_tipomoradia"));
 					enderecoObject.setNumero(rs1.getInt("numero"));
 					enderecoObject.setRua(rs1.getString("rua").trim());
 					enderecoObject.setTelefoneResidencial(rs1.getString("telefone").trim());
@@ -1034,7 +1034,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					enderecoObject1.setBairro(rs2.getString("bairro").trim());
 					enderecoObject1.setCep(String.format("%08d", rs2.getInt("cep")));
 					if(rs2.getString("complemento")!=null)enderecoObject1.setComplemento(rs2.getString("complemento").trim());
-					enderecoObject1.setIdTipoMoradia((rs2.getInt("idtipomoradia_tipomoradia")));
+					enderecoObject1.setIdTipoMoradia(rs2.getInt("idtipomoradia_tipomoradia"));
 					enderecoObject1.setNumero(rs2.getInt("numero"));
 					enderecoObject1.setRua(rs2.getString("rua").trim());
 					enderecoObject1.setTelefoneResidencial(rs2.getString("telefone").trim());
@@ -1062,7 +1062,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					enderecoObject2.setBairro(rs3.getString("bairro").trim());
 					enderecoObject2.setCep(String.format("%08d", rs3.getInt("cep")));
 					if(rs3.getString("complemento")!=null)enderecoObject2.setComplemento(rs3.getString("complemento").trim());
-					enderecoObject2.setIdTipoMoradia((rs3.getInt("idtipomoradia_tipomoradia")));
+					enderecoObject2.setIdTipoMoradia(rs3.getInt("idtipomoradia_tipomoradia"));
 					enderecoObject2.setNumero(rs3.getInt("numero"));
 					enderecoObject2.setRua(rs3.getString("rua").trim());
 					enderecoObject2.setTelefoneResidencial(rs3.getString("telefone").trim());
@@ -1195,7 +1195,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					enderecoObject.setBairro(rs1.getString("bairro").trim());
 					enderecoObject.setCep(String.format("%08d", rs1.getInt("cep")));
 					if(rs1.getString("complemento")!=null)enderecoObject.setComplemento(rs1.getString("complemento").trim());
-					enderecoObject.setIdTipoMoradia((rs1.getInt("idtipomoradia_tipomoradia")));
+					enderecoObject.setIdTipoMoradia(rs1.getInt("idtipomoradia_tipomoradia"));
 					enderecoObject.setNumero(rs1.getInt("numero"));
 					enderecoObject.setRua(rs1.getString("rua").trim());
 					enderecoObject.setTelefoneResidencial(rs1.getString("telefone").trim());
@@ -1223,7 +1223,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					enderecoObject1.setBairro(rs2.getString("bairro").trim());
 					enderecoObject1.setCep(String.format("%08d", rs2.getInt("cep")));
 					if(rs2.getString("complemento")!=null)enderecoObject1.setComplemento(rs2.getString("complemento").trim());
-					enderecoObject1.setIdTipoMoradia((rs2.getInt("idtipomoradia_tipomoradia")));
+					enderecoObject1.setIdTipoMoradia(rs2.getInt("idtipomoradia_tipomoradia"));
 					enderecoObject1.setNumero(rs2.getInt("numero"));
 					enderecoObject1.setRua(rs2.getString("rua").trim());
 					enderecoObject1.setTelefoneResidencial(rs2.getString("telefone").trim());
@@ -1251,7 +1251,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					enderecoObject2.setBairro(rs3.getString("bairro").trim());
 					enderecoObject2.setCep(String.format("%08d", rs3.getInt("cep")));
 					if(rs3.getString("complemento")!=null)enderecoObject2.setComplemento(rs3.getString("complemento").trim());
-					enderecoObject2.setIdTipoMoradia((rs3.getInt("idtipomoradia_tipomoradia")));
+					enderecoObject2.setIdTipoMoradia(rs3.getInt("idtipomoradia_tipomoradia"));
 					enderecoObject2.setNumero(rs3.getInt("numero"));
 					enderecoObject2.setRua(rs3.getString("rua").trim());
 					enderecoObject2.setTelefoneResidencial(rs3.getString("telefone").trim());
@@ -1335,7 +1335,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				solicitacaoObject.setStatus_descricao(rs.getString("descricao").trim());
 				solicitacaoObject.setIdAdminVisualizacao(rs.getInt("idAdminVisualizacao"));
 				solicitacaoObject.setValidadeVisualizacao(rs.getTimestamp("validadeVisualizacao"));
-				if((rs.getString("descricaoSolicitacao"))!=null)solicitacaoObject.setDescricao(rs.getString("descricaoSolicitacao"));
+				if(rs.getString("descricaoSolicitacao")!=null)solicitacaoObject.setDescricao(rs.getString("descricaoSolicitacao"));
 				solicitacoesList.add(solicitacaoObject);
 			}
 			rs.close();
@@ -1593,7 +1593,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				enderecoObject.setBairro(rs.getString("bairro").trim());
 				enderecoObject.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null) enderecoObject.setComplemento(rs.getString("complemento").trim());
-				enderecoObject.setIdTipoMoradia((rs.getInt("idtipomoradia_tipomoradia")));
+				enderecoObject.setIdTipoMoradia(rs.getInt("idtipomoradia_tipomoradia"));
 				enderecoObject.setNumero(rs.getInt("numero"));
 				enderecoObject.setRua(rs.getString("rua").trim());
 				enderecoObject.setTelefoneResidencial(rs.getString("telefone").trim());
@@ -1620,7 +1620,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				enderecoObject1.setBairro(rs.getString("bairro").trim());
 				enderecoObject1.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null) enderecoObject1.setComplemento(rs.getString("complemento").trim());
-				enderecoObject1.setIdTipoMoradia((rs.getInt("idtipomoradia_tipomoradia")));
+				enderecoObject1.setIdTipoMoradia(rs.getInt("idtipomoradia_tipomoradia"));
 				enderecoObject1.setNumero(rs.getInt("numero"));
 				enderecoObject1.setRua(rs.getString("rua").trim());
 				enderecoObject1.setTelefoneResidencial(rs.getString("telefone").trim());
@@ -1647,7 +1647,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				enderecoObject2.setBairro(rs.getString("bairro").trim());
 				enderecoObject2.setCep(String.format("%08d", rs.getInt("cep")));
 				if(rs.getString("complemento")!=null) enderecoObject2.setComplemento(rs.getString("complemento").trim());
-				enderecoObject2.setIdTipoMoradia((rs.getInt("idtipomoradia_tipomoradia")));
+				enderecoObject2.setIdTipoMoradia(rs.getInt("idtipomoradia_tipomoradia"));
 				enderecoObject2.setNumero(rs.getInt("numero"));
 				enderecoObject2.setRua(rs.getString("rua").trim());
 				enderecoObject2.setTelefoneResidencial(rs.getString("telefone").trim());
@@ -1856,7 +1856,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				preparedStatement.setString(4, endereco.getBairro());
 				preparedStatement.setString(5, endereco.getTelefoneResidencial());
 				preparedStatement.setInt(6, usuarioSession.getIdUsuario());
-				preparedStatement.setInt(7, Integer.valueOf(cidade.getIdCidade().intValue()));
+				preparedStatement.setInt(7, cidade.getIdCidade());
 				preparedStatement.setString(8, endereco.getComplemento());
 				preparedStatement.setFloat(9, endereco.getAreaMoradia());
 				preparedStatement.setString(10, endereco.getTipoEndereco());
@@ -1945,7 +1945,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					preparedStatement.setString(4, endereco1.getBairro());
 					preparedStatement.setString(5, endereco1.getTelefoneResidencial());
 					preparedStatement.setInt(6, usuarioSession.getIdUsuario());
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd1.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd1.getIdCidade());
 					preparedStatement.setString(8, endereco1.getComplemento());
 					preparedStatement.setFloat(9, endereco1.getAreaMoradia());
 					preparedStatement.setString(10, endereco1.getTipoEndereco());
@@ -2022,7 +2022,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					preparedStatement.setString(4, endereco2.getBairro());
 					preparedStatement.setString(5, endereco2.getTelefoneResidencial());
 					preparedStatement.setInt(6, usuarioSession.getIdUsuario());
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd2.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd2.getIdCidade());
 					preparedStatement.setString(8, endereco2.getComplemento());
 					preparedStatement.setFloat(9, endereco2.getAreaMoradia());
 					preparedStatement.setString(10, endereco2.getTipoEndereco());
@@ -2182,7 +2182,7 @@ public class UsuarioDAO extends ConnectionFactory {
 				preparedStatement.setString(4, endereco.getBairro());
 				preparedStatement.setString(5, endereco.getTelefoneResidencial());
 				preparedStatement.setInt(6, idUsuario);
-				preparedStatement.setInt(7, Integer.valueOf(cidade.getIdCidade().intValue()));
+				preparedStatement.setInt(7, cidade.getIdCidade());
 				preparedStatement.setString(8, endereco.getComplemento());
 				preparedStatement.setFloat(9, endereco.getAreaMoradia());
 				preparedStatement.setString(10, endereco.getTipoEndereco());
@@ -2237,7 +2237,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					preparedStatement.setString(4, endereco1.getBairro());
 					preparedStatement.setString(5, endereco1.getTelefoneResidencial());
 					preparedStatement.setInt(6, idUsuario);
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd1.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd1.getIdCidade());
 					preparedStatement.setString(8, endereco1.getComplemento());
 					preparedStatement.setFloat(9, endereco1.getAreaMoradia());
 					preparedStatement.setString(10, endereco1.getTipoEndereco());
@@ -2272,7 +2272,7 @@ public class UsuarioDAO extends ConnectionFactory {
 					preparedStatement.setString(4, endereco2.getBairro());
 					preparedStatement.setString(5, endereco2.getTelefoneResidencial());
 					preparedStatement.setInt(6, idUsuario);
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd2.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd2.getIdCidade());
 					preparedStatement.setString(8, endereco2.getComplemento());
 					preparedStatement.setFloat(9, endereco2.getAreaMoradia());
 					preparedStatement.setString(10, endereco2.getTipoEndereco());

@@ -551,7 +551,7 @@ public class UsuarioDAO extends ConnectionFactory{
 				preparedStatement.setString(4, endereco.getBairro());
 				preparedStatement.setString(5, endereco.getTelefoneResidencial());
 				preparedStatement.setInt(6, usuarioSession.getIdUsuario());
-				preparedStatement.setInt(7, Integer.valueOf(cidade.getIdCidade().intValue()));
+				preparedStatement.setInt(7, cidade.getIdCidade());
 				preparedStatement.setString(8, endereco.getComplemento());
 				preparedStatement.setFloat(9, endereco.getAreaMoradia());
 				preparedStatement.setString(10, endereco.getTipoEndereco());
@@ -648,7 +648,7 @@ public class UsuarioDAO extends ConnectionFactory{
 					preparedStatement.setString(4, endereco1.getBairro());
 					preparedStatement.setString(5, endereco1.getTelefoneResidencial());
 					preparedStatement.setInt(6, usuarioSession.getIdUsuario());
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd1.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd1.getIdCidade());
 					preparedStatement.setString(8, endereco1.getComplemento());
 					preparedStatement.setFloat(9, endereco1.getAreaMoradia());
 					preparedStatement.setString(10, endereco1.getTipoEndereco());
@@ -719,7 +719,7 @@ public class UsuarioDAO extends ConnectionFactory{
 					preparedStatement.setString(4, endereco2.getBairro());
 					preparedStatement.setString(5, endereco2.getTelefoneResidencial());
 					preparedStatement.setInt(6, usuarioSession.getIdUsuario());
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd2.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd2.getIdCidade());
 					preparedStatement.setString(8, endereco2.getComplemento());
 					preparedStatement.setFloat(9, endereco2.getAreaMoradia());
 					preparedStatement.setString(10, endereco2.getTipoEndereco());
@@ -880,7 +880,7 @@ public class UsuarioDAO extends ConnectionFactory{
 				preparedStatement.setString(4, endereco.getBairro());
 				preparedStatement.setString(5, endereco.getTelefoneResidencial());
 				preparedStatement.setInt(6, idUsuario);
-				preparedStatement.setInt(7, Integer.valueOf(cidade.getIdCidade().intValue()));
+				preparedStatement.setInt(7, cidade.getIdCidade());
 				preparedStatement.setString(8, endereco.getComplemento());
 				preparedStatement.setFloat(9, endereco.getAreaMoradia());
 				preparedStatement.setString(10, endereco.getTipoEndereco());
@@ -936,7 +936,7 @@ public class UsuarioDAO extends ConnectionFactory{
 					preparedStatement.setString(4, endereco1.getBairro());
 					preparedStatement.setString(5, endereco1.getTelefoneResidencial());
 					preparedStatement.setInt(6, idUsuario);
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd1.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd1.getIdCidade());
 					preparedStatement.setString(8, endereco1.getComplemento());
 					preparedStatement.setFloat(9, endereco1.getAreaMoradia());
 					preparedStatement.setString(10, endereco1.getTipoEndereco());
@@ -970,7 +970,7 @@ public class UsuarioDAO extends ConnectionFactory{
 					preparedStatement.setString(4, endereco2.getBairro());
 					preparedStatement.setString(5, endereco2.getTelefoneResidencial());
 					preparedStatement.setInt(6, idUsuario);
-					preparedStatement.setInt(7, Integer.valueOf(cidadeObjEnd2.getIdCidade().intValue()));
+					preparedStatement.setInt(7, cidadeObjEnd2.getIdCidade());
 					preparedStatement.setString(8, endereco2.getComplemento());
 					preparedStatement.setFloat(9, endereco2.getAreaMoradia());
 					preparedStatement.setString(10, endereco2.getTipoEndereco());
