@@ -204,10 +204,10 @@ public class AnimalDAO extends ConnectionFactory {
 			rs.close();
 			
 			/* ATUALIZA A SITUAÇÃO DO ANIMAL PARA "TEMPORARIAMENTE INDISPONIVEL" SE FOR DE FEIRA OCORRENDO OU RETIRA O ANIMAL DA FEIRA ENCERRADA*/
-			Iterator iteratorOcorrendo = listaAnimaisFeirasOcorrendo.iterator();  
+			Iterator<Animal> iteratorOcorrendo = listaAnimaisFeirasOcorrendo.iterator();  
 			
 			while(iteratorOcorrendo.hasNext()){
-				Animal animalFeiraOcorrendoObject = (Animal)iteratorOcorrendo.next();
+				Animal animalFeiraOcorrendoObject = iteratorOcorrendo.next();
 				
 				updateSQL = "update Animal set idsituacao_situacao=? where idAnimal=?";
 				preparedStatement = conexao.prepareStatement(updateSQL);
@@ -216,10 +216,10 @@ public class AnimalDAO extends ConnectionFactory {
 				preparedStatement.executeUpdate();
 			}
 			
-			Iterator iteratorEncerradas = listaAnimaisFeirasEncerradas.iterator();  
+			Iterator<Animal> iteratorEncerradas = listaAnimaisFeirasEncerradas.iterator();  
 			
 			while(iteratorEncerradas.hasNext()){
-				Animal animalFeiraEncerradaObject = (Animal)iteratorEncerradas.next();
+				Animal animalFeiraEncerradaObject = iteratorEncerradas.next();
 				
 				updateSQL = "update Animal set idfeira_feira=? where idAnimal=?";
 				preparedStatement = conexao.prepareStatement(updateSQL);
@@ -324,10 +324,10 @@ public class AnimalDAO extends ConnectionFactory {
 			rs.close();	
 				
 			 /* PERCORRE A LISTA DE SOLICITAÇÕES CANCELANDO, LIBERANDO A ADOCAO DOS ANIMAIS E ATUALIZANDO A REPUTAÇÃO DOS ADOTANTES */
-			Iterator iterator = listaSolicitacoesVencidas.iterator();  
+			Iterator<SolicitacaoAdocao> iterator = listaSolicitacoesVencidas.iterator();  
 			
 			while(iterator.hasNext()){
-				SolicitacaoAdocao solicitacaoAdocao = (SolicitacaoAdocao)iterator.next();
+				SolicitacaoAdocao solicitacaoAdocao = iterator.next();
 
 				selectSQL = "select * from Adotante where idUsuario_Usuario=?";
 				preparedStatement = conexao.prepareStatement(selectSQL);
@@ -772,11 +772,11 @@ public class AnimalDAO extends ConnectionFactory {
 			}
 			rs.close();
 			
-			Iterator iterator = listaSolicitacoesPendentes.iterator();  
+			Iterator<SolicitacaoAdocao> iterator = listaSolicitacoesPendentes.iterator();  
 			
 			/* NEGA AS DEMAIS SOLICITAÇÕES PENDENTES */
 			while(iterator.hasNext()){
-				SolicitacaoAdocao solicitacaoAdocao = (SolicitacaoAdocao)iterator.next();
+				SolicitacaoAdocao solicitacaoAdocao = iterator.next();
 				Integer idSolicitacaoNegar = solicitacaoAdocao.getIdSolicitacaoAdocao();
 				
 				updateSQL = "update SolicitacaoAdocao set idStatus_Status=?,descricao=?,dataAlteracaoStatus=?  where idSolicitacaoAdocao=?";
@@ -957,8 +957,8 @@ public class AnimalDAO extends ConnectionFactory {
 			// A non-null latitude selects the insert that includes coordinates. Longitude is then
 			// unboxed as well and must not be null.
 			if(animal.getLocalidadeLatitude()!=null){
-				String insertSQL1 = "insert into Animal (nome,dataNascimento,raca,cor,especie,resenha,dataCadastro,idSituacao_Situacao,idFeira_Feira,porte,pelagem,deformidade,origemCadastro,localidadeLatitude,localidadeLongitude,sexo) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-				preparedStatement = conexao.prepareStatement(insertSQL1);
+				insertSQL = "insert into Animal (nome,dataNascimento,raca,cor,especie,resenha,dataCadastro,idSituacao_Situacao,idFeira_Feira,porte,pelagem,deformidade,origemCadastro,localidadeLatitude,localidadeLongitude,sexo) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+				preparedStatement = conexao.prepareStatement(insertSQL);
 				preparedStatement.setString(1,animal.getNome());
 				// dataNascimento must be non-null, because getTime is called on it.
 				java.sql.Date dataNasc = new java.sql.Date(animal.getDataNascimento().getTime());
@@ -1709,7 +1709,6 @@ public class AnimalDAO extends ConnectionFactory {
 	 */
 	public List<Acompanhamento> listaAcompanhamentos(){
 		Acompanhamento acompanhamentoObject = new Acompanhamento();
-		new Feira();
 		Connection conexao=null;
 	    PreparedStatement pstmt = null;
 	    ResultSet rs = null;
