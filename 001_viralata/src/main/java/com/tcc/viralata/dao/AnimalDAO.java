@@ -1144,13 +1144,13 @@ public class AnimalDAO extends ConnectionFactory {
 			preparedStatement.setTimestamp(6, dtAcompanhamento);
 			preparedStatement.executeUpdate();			
 			
-			// The id that this connection's insert above took, read as "max".
-			String selectSQL = "select currval(pg_get_serial_sequence('Acompanhamento','idacompanhamento')) as max";
+			// The id that this connection's insert above took.
+			String selectSQL = "select currval(pg_get_serial_sequence('Acompanhamento','idacompanhamento')) as idAcompanhamento";
             preparedStatement = conexao.prepareStatement(selectSQL);
 			rs = preparedStatement.executeQuery();
             
 			while(rs.next()){
-				idAcompanhamento = rs.getInt("max");
+				idAcompanhamento = rs.getInt("idAcompanhamento");
 				status.setIdAcompanhamento(idAcompanhamento);
 			}
             			

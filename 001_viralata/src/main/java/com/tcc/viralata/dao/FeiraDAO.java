@@ -161,14 +161,14 @@ public class FeiraDAO extends ConnectionFactory {
 
 			// The id that this connection's insert above took; it is also returned to the caller
 			// through status.setIdStatus.
-			selectSQL = "select currval(pg_get_serial_sequence('Feira','idfeira')) as maxIdFeira";
+			selectSQL = "select currval(pg_get_serial_sequence('Feira','idfeira')) as idFeira";
 
 			preparedStatement = conexao.prepareStatement(selectSQL);
 
 			rs = preparedStatement.executeQuery();
 
 			while (rs.next()) {
-				idFeira = rs.getInt("maxIdFeira");
+				idFeira = rs.getInt("idFeira");
 				status.setIdStatus(idFeira);
 			}
 
