@@ -271,8 +271,6 @@ public class FeiraDAO extends ConnectionFactory {
 		List<Integer> listaExclusaoRelacionamento = new ArrayList<Integer>();
 		List<Integer> listaAtualizacaoRelacionamento = new ArrayList<Integer>();
 		List<Integer> listaElementosSelecionados = new ArrayList<Integer>();
-		Integer elementoExcluir;
-		Integer elementoIncluir;
 		Integer elementoSelecionado;
 
 		conexao = criarConexao();
@@ -361,9 +359,7 @@ public class FeiraDAO extends ConnectionFactory {
 			}
 
 			if (listaExclusaoRelacionamento.size() != 0) {
-				for (Integer elementoExcluirAux : listaExclusaoRelacionamento) {
-					elementoExcluir = elementoExcluirAux;
-
+				for (Integer elementoExcluir : listaExclusaoRelacionamento) {
 					updateSQL = "update Animal set idFeira_Feira=? where idAnimal=?";
 
 					preparedStatement = conexao.prepareStatement(updateSQL);
@@ -390,9 +386,7 @@ public class FeiraDAO extends ConnectionFactory {
 			}
 
 			if (listaAtualizacaoRelacionamento.size() != 0) {
-				for (Integer elementoIncluirAux : listaAtualizacaoRelacionamento) {
-					elementoIncluir = elementoIncluirAux;
-
+				for (Integer elementoIncluir : listaAtualizacaoRelacionamento) {
 					updateSQL = "update Animal set idFeira_Feira=? where idAnimal=?";
 
 					preparedStatement = conexao.prepareStatement(updateSQL);
