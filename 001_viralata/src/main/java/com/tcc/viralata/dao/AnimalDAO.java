@@ -1071,7 +1071,7 @@ public class AnimalDAO extends ConnectionFactory {
 		} catch (PSQLException e) {
 			// 23505 is PostgreSQL's unique-violation state. It is reported as animal_ja_existente,
 			// and no delete happens in that case.
-			if("23505".equals(e.getSQLState())){
+			if(ConstantsViraLata.UNIQUE_VIOLATION.equals(e.getSQLState())){
 	            status.setStatus("animal_ja_existente");				
 	        }else{
 	            status.setStatus("erro_rede");
@@ -1389,7 +1389,7 @@ public class AnimalDAO extends ConnectionFactory {
 		} catch (PSQLException e) {
 			// 23505 (unique violation) is reported as animal_ja_existente. By then the first
 			// update may already have run.
-			if("23505".equals(e.getSQLState())){
+			if(ConstantsViraLata.UNIQUE_VIOLATION.equals(e.getSQLState())){
 	            status.setStatus("animal_ja_existente");				
 	        }else{
 	            status.setStatus("erro_rede");

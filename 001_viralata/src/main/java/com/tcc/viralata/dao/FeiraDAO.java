@@ -5,6 +5,7 @@ import com.tcc.viralata.model.Feira;
 import com.tcc.viralata.model.PossiveisLocais;
 import com.tcc.viralata.model.Status;
 import com.tcc.viralata.utils.ConnectionFactory;
+import com.tcc.viralata.utils.ConstantsViraLata;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -229,7 +230,7 @@ public class FeiraDAO extends ConnectionFactory {
 
 		} catch (PSQLException e) {
 			// If postgress exception code = 23505 feira ja cadastrada
-			if ("23505".equals(e.getSQLState())) {
+			if (ConstantsViraLata.UNIQUE_VIOLATION.equals(e.getSQLState())) {
 				status.setStatus("feira_ja_existente");
 			} else {
 				status.setStatus("erro_rede");

@@ -2092,7 +2092,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			conexao.commit();
 			status.setStatus("sucesso_alteracao");
 		} catch(PSQLException e) {
-			if("23505".equals(e.getSQLState())) { //tratamento de erro de unique constraint
+			if(ConstantsViraLata.UNIQUE_VIOLATION.equals(e.getSQLState())) { //tratamento de erro de unique constraint
 				
 				String mensagemErro = e.getMessage();
 				
@@ -2304,7 +2304,7 @@ public class UsuarioDAO extends ConnectionFactory {
 			
 			
 		} catch(PSQLException e) {
-			if("23505".equals(e.getSQLState())) { //tratamento de erro de unique constraint
+			if(ConstantsViraLata.UNIQUE_VIOLATION.equals(e.getSQLState())) { //tratamento de erro de unique constraint
 				
 				String mensagemErro = e.getMessage();
 				

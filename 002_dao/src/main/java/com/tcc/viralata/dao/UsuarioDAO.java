@@ -6,6 +6,7 @@ import com.tcc.viralata.model.Endereco;
 import com.tcc.viralata.model.Status;
 import com.tcc.viralata.model.Usuario;
 import com.tcc.viralata.utils.ConnectionFactory;
+import com.tcc.viralata.utils.ConstantsViraLata;
 
 import java.sql.Connection;
 import java.sql.Date;
@@ -787,7 +788,7 @@ public class UsuarioDAO extends ConnectionFactory{
 
 		} catch (PSQLException e) {
 			
-			if("23505".equals(e.getSQLState())) {
+			if(ConstantsViraLata.UNIQUE_VIOLATION.equals(e.getSQLState())) {
 				String mensagemErro = e.getMessage();
 				
 				if(mensagemErro.contains("cpfcnpj")) {
@@ -1002,7 +1003,7 @@ public class UsuarioDAO extends ConnectionFactory{
 
 		} catch (PSQLException e) {
 			
-			if("23505".equals(e.getSQLState())) {
+			if(ConstantsViraLata.UNIQUE_VIOLATION.equals(e.getSQLState())) {
 				String mensagemErro = e.getMessage();
 				if(mensagemErro.contains("cpfcnpj")) {
 					status.setStatus("usuario_ja_existente");
