@@ -154,8 +154,8 @@ public class UsuarioDAO extends ConnectionFactory {
 			preparedStatement.setInt(1, idUsuario);
 			
 			dataValidade = viraLataUtils.calculaValidadeBloqueio(sdf.format(dataValidade)); 
-			Timestamp dataSolicitacao = new java.sql.Timestamp(dataValidade.getTime());
-			preparedStatement.setTimestamp(2, dataSolicitacao);
+			Timestamp validadeVisualizacao = new java.sql.Timestamp(dataValidade.getTime());
+			preparedStatement.setTimestamp(2, validadeVisualizacao);
 			preparedStatement.setInt(3, idSolicitacaoAdocao);
 			preparedStatement.executeUpdate();
 			status.setStatus("sucesso_bloqueio");
